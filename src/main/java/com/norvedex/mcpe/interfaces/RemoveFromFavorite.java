@@ -1,0 +1,5 @@
+package com.norvedex.mcpe.interfaces;
+
+public interface RemoveFromFavorite {
+    void removeFromFavorite(int itemId);
+}

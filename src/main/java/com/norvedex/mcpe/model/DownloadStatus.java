@@ -1,0 +1,5 @@
+package com.norvedex.mcpe.model;
+
+public enum DownloadStatus {
+    DEFAULT, DOWNLOADING, DOWNLOADED;
+}
