@@ -156,6 +156,8 @@ public class PackDetailsActivity extends AppCompatActivity {
                                 intent.setComponent(new ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity"));
                                 try {
                                     startActivity(intent);
+                                    SharedPrefs.saveStringPrefs("installed", SharedPrefs.loadStringPrefs("installed", "", PackDetailsActivity.this) + "pack" + pack.getId() + "_", PackDetailsActivity.this);
+                                    findViewById(R.id.llAlreadyInstalled).setVisibility(View.VISIBLE);
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(PackDetailsActivity.this, "Please install Minecraft.", Toast.LENGTH_LONG).show();
                                 }
@@ -351,10 +353,10 @@ public class PackDetailsActivity extends AppCompatActivity {
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
             intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            checkIfFilesExist();
             String packs = SharedPrefs.loadStringPrefs("save", "", PackDetailsActivity.this);
             packs += "pack" + pack.getId() + "_";
             SharedPrefs.saveStringPrefs("save", packs, PackDetailsActivity.this);
+            checkIfFilesExist();
         }
     };
 
@@ -405,7 +407,7 @@ public class PackDetailsActivity extends AppCompatActivity {
             Random rand = new Random();
             final PlayMarketBanner banner = MyApplication.banners.get(rand.nextInt(MyApplication.banners.size()));
             // show at most once every 12 hours
-            if (SharedPrefs.loadLongPrefs("time", 0, this) + 43200000L < System.currentTimeMillis()) {
+            if (SharedPrefs.loadLongPrefs("time", 0L, this) + 43200000L < System.currentTimeMillis()) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
                 final View view = getLayoutInflater().inflate(R.layout.dialog_download_app, null);
                 TextView tvText = (TextView) view.findViewById(R.id.tvDialogMessage);
