@@ -54,11 +54,11 @@ public abstract class AppTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("waited 10 s", i < 200);
             Thread.sleep(50);
             idle();
         }
-        assertTrue(condition.getAsBoolean());
     }
 
     static MainActivity startMain() {
@@ -71,6 +71,12 @@ public abstract class AppTest {
         activity.pager.setCurrentItem(tab);
         idle();
         return (GridView) activity.fragments[tab].getView().findViewById(R.id.grid);
+    }
+
+    /** Taps a pack in the News grid and opens the page that the tap asks for. */
+    static PackDetailsActivity openFromNews(MainActivity main, int position) {
+        showTab(main, 0).performItemClick(null, position, position);
+        return Robolectric.buildActivity(PackDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     static PackDetailsActivity openPack(String id) {

@@ -54,10 +54,7 @@ public class PackDetailsActivityTest extends AppTest {
 
     @Test
     public void tappingAPackOpensItsPageWithFavoriteStarAndBack() {
-        MainActivity main = startMain();
-        showTab(main, 0).performItemClick(null, 2, 2);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        PackDetailsActivity page = Robolectric.buildActivity(PackDetailsActivity.class, intent).setup().get();
+        PackDetailsActivity page = openFromNews(startMain(), 2);
         View root = page.getWindow().getDecorView();
         assertEquals("Zombie Village", text(root, R.id.tvTitle));
         assertEquals("Zombie Village", text(root, R.id.packName));
@@ -85,8 +82,7 @@ public class PackDetailsActivityTest extends AppTest {
     public void downloadAsksForStorageThenEnqueuesAndTheFileMd5DecidesSaved() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        showTab(main.get(), 0).performItemClick(null, 0, 0);
-        PackDetailsActivity page = Robolectric.buildActivity(PackDetailsActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        PackDetailsActivity page = openFromNews(main.get(), 0);
         DownloadManager downloadManager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         tapRow(page, 0);
         assertEquals(0, shadowOf(downloadManager).getRequestCount());

@@ -31,9 +31,4 @@ public class StubServer {
         });
         server.start();
     }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Serving " + ROOT.toAbsolutePath() + " on http://127.0.0.1:80");
-    }
 }

@@ -38,7 +38,7 @@ public class ConsentForm {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ConsentInformation.getInstance(builder.context).consentStatus = consentStatus;
+                ConsentInformation.getInstance(builder.context).setConsentStatus(consentStatus);
                 builder.listener.onConsentFormClosed(consentStatus, false);
             }
         };

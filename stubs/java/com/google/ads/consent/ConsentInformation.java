@@ -3,16 +3,17 @@
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 public class ConsentInformation {
-    private static ConsentInformation instance;
-    ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
+    private final SharedPreferences prefs;
 
-    public static synchronized ConsentInformation getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConsentInformation();
-        }
-        return instance;
+    private ConsentInformation(Context context) {
+        prefs = context.getSharedPreferences("consent", Context.MODE_PRIVATE);
+    }
+
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation(context);
     }
 
     public void addTestDevice(String deviceId) {
@@ -23,6 +24,10 @@ public class ConsentInformation {
     }
 
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.onConsentInfoUpdated(consentStatus);
+        listener.onConsentInfoUpdated(ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name())));
+    }
+
+    void setConsentStatus(ConsentStatus consentStatus) {
+        prefs.edit().putString("status", consentStatus.name()).apply();
     }
 }
