@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.norvedex.mcpe.fragment.FavoriteFragment;
@@ -65,6 +66,13 @@ public class MainActivity extends AppCompatActivity {
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a configuration change the pager shows the fragments that the FragmentManager restored
+                fragments[position] = (SearchFragment) super.instantiateItem(container, position);
                 return fragments[position];
             }
 

@@ -51,8 +51,9 @@ public class BannersTest extends AppTest {
         assertFalse(dialog.isShowing());
 
         tapRow(page, 1);
-        Thread.sleep(500);
-        idle();
+        for (int i = 0; i < 20; i++) {
+            pass(50);
+        }
         assertSame("none again within 12 hours", dialog, ShadowDialog.getLatestDialog());
 
         SharedPrefs.saveLongPrefs("time", System.currentTimeMillis() - 13 * 3600 * 1000L, app);
