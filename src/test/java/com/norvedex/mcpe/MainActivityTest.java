@@ -82,6 +82,7 @@ public class MainActivityTest extends AppTest {
             assertEquals(List.of(expected[tab]), ids(grid));
             activity.etSearch.setText("xyz");
             assertEquals(context.getString(R.string.nothing_found), ShadowToast.getTextOfLatestToast());
+            assertEquals("the grid shows nothing", 0, grid.getCount());
             ShadowToast.reset();
         }
     }
@@ -98,6 +99,8 @@ public class MainActivityTest extends AppTest {
         favorites.getAdapter().getView(0, null, favorites).findViewById(R.id.item_fav).performClick();
         assertEquals(0, favorites.getAdapter().getCount());
         assertEquals("", SharedPrefs.loadStringPrefs("pack", "", context));
+        activity.etSearch.setText("island");
+        assertEquals("a removed pack is not found again", List.of(), ids(favorites));
     }
 
     @Test

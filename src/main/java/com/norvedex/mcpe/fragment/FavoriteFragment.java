@@ -76,6 +76,7 @@ public class FavoriteFragment extends SearchFragment implements RemoveFromFavori
             }
             if (selectedPacks.isEmpty() && s.length() > 0) {
                 Toast.makeText(activity, R.string.nothing_found, Toast.LENGTH_SHORT).show();
+                adapterPacks.notifyDataSetChanged();
             } else {
                 adapterPacks = new AdapterFavoritePackGV(activity, selectedPacks, activity.tRegular, this);
                 grid.setAdapter(adapterPacks);
@@ -99,7 +100,7 @@ public class FavoriteFragment extends SearchFragment implements RemoveFromFavori
      */
     @Override
     public void removeFromFavorite(int position) {
-        selectedPacks.remove(position);
+        allPacks.remove(selectedPacks.remove(position));
         adapterPacks.notifyDataSetChanged();
     }
 

@@ -79,6 +79,7 @@ public class SavedPackFragment extends SearchFragment {
             }
             if (selectedPacks.isEmpty() && s.length() > 0) {
                 Toast.makeText(activity, R.string.nothing_found, Toast.LENGTH_SHORT).show();
+                adapterPacks.notifyDataSetChanged();
             } else {
                 adapterPacks = new AdapterPackGV(activity, selectedPacks, activity.tRegular);
                 grid.setAdapter(adapterPacks);
