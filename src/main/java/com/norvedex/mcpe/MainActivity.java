@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 SearchFragment fragment = shownFragment();
                 if (fragment != null) {
-                    fragment.search(s.toString().toLowerCase());
+                    fragment.search(s.toString());
                 }
             }
         });

@@ -93,6 +93,8 @@ public class TagsFragment extends SearchFragment {
             }
         });
 
+        llSearchByTag = (LinearLayout) view.findViewById(R.id.llSearchByTag);
+        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
         initTags();
         search("");
 
@@ -105,7 +107,6 @@ public class TagsFragment extends SearchFragment {
             }
         });
 
-        llSearchByTag = (LinearLayout) view.findViewById(R.id.llSearchByTag);
         go = (LinearLayout) view.findViewById(R.id.llGo);
         go.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +114,6 @@ public class TagsFragment extends SearchFragment {
                 goToResults();
             }
         });
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
         return view;
     }
 
@@ -121,7 +121,7 @@ public class TagsFragment extends SearchFragment {
     @Override
     public void search(String query) {
         try {
-            List<String> words = Arrays.asList(query.split(" "));
+            List<String> words = Arrays.asList(query.toLowerCase().split(" "));
             ArrayList<String> searchedWords = new ArrayList<>(words);
 
             activeTags.clear();
