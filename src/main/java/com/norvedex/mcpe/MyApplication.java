@@ -125,7 +125,7 @@ public class MyApplication extends Application {
                         form.load();
                     } else {
                         if (!SharedPrefs.loadBooleanPrefs("disable_ads", false, MyApplication.this)) {
-                            sendBroadcastAdmobChangeStatus(AdmobStatus.NON_PERSONALIZED);
+                            sendBroadcastAdmobChangeStatus(consentStatus == ConsentStatus.PERSONALIZED ? AdmobStatus.PERSONALIZED : AdmobStatus.NON_PERSONALIZED);
                         }
                     }
                 }

@@ -56,6 +56,6 @@ public class AdsTest extends AppTest {
         MyApplication.admobStatus = AdmobStatus.NOT_INITIALIZED;
         startMain();
         assertSame("no form again", consentForm, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(AdmobStatus.NON_PERSONALIZED, MyApplication.admobStatus);
+        assertEquals(AdmobStatus.PERSONALIZED, MyApplication.admobStatus);
     }
 }
