@@ -135,8 +135,7 @@ public class PackDetailsActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id1) {
                     try {
                         if (downloadInfoWithStatuses.get(position).getStatus() == DownloadStatus.DEFAULT) {
-                            if (checkPermissions()) {
-                                startDownload(position);
+                            if (checkPermissions() && startDownload(position)) {
                                 downloadInfoWithStatuses.get(position).setStatus(DownloadStatus.DOWNLOADING);
                                 adapterDownloads.notifyDataSetChanged();
                             }
@@ -144,7 +143,7 @@ public class PackDetailsActivity extends AppCompatActivity {
                             String getFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/" + pack.getTitle() + "/" + pack.getDownloads().get(position).getUrl();
                             File file = new File(getFile.replace("#", ""));
                             if (file.exists()) {
-                                String extension = getFile.substring(getFile.lastIndexOf("."), getFile.length());
+                                String extension = getFile.substring(getFile.lastIndexOf(".") + 1, getFile.length());
                                 Intent intent;
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(PackDetailsActivity.this, "com.norvedex.mcpe.provider", file));
@@ -305,7 +304,7 @@ public class PackDetailsActivity extends AppCompatActivity {
         }
     }
 
-    private void startDownload(int i) {
+    private boolean startDownload(int i) {
         showBannerIfNeed();
         try {
             downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -321,8 +320,10 @@ public class PackDetailsActivity extends AppCompatActivity {
             String getFile = "/" + getResources().getString(R.string.app_name) + "/" + pack.getTitle() + "/" + pack.getDownloads().get(i).getUrl();
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getFile.replace("#", ""));
             downloadIds.add(downloadManager.enqueue(request));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
