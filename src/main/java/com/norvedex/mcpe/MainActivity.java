@@ -131,7 +131,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadPacks() {
         try {
-            String json = new Scanner(getAssets().open("packs.json"), "UTF-8").useDelimiter("\\A").next();
+            Scanner scanner = new Scanner(getAssets().open("packs.json"), "UTF-8");
+            String json = scanner.useDelimiter("\\A").next();
+            scanner.close();
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
