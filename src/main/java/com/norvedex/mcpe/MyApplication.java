@@ -22,6 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.norvedex.mcpe.admob.AdmobStatus;
+import com.norvedex.mcpe.admob.Constant;
 import com.norvedex.mcpe.model.PlayMarketBanner;
 import com.norvedex.mcpe.util.SharedPrefs;
 
@@ -124,7 +125,7 @@ public class MyApplication extends Application {
                         form = builder.build();
                         form.load();
                     } else {
-                        if (!SharedPrefs.loadBooleanPrefs("disable_ads", false, MyApplication.this)) {
+                        if (!SharedPrefs.loadBooleanPrefs(Constant.DISABLE_ADS, false, MyApplication.this)) {
                             sendBroadcastAdmobChangeStatus(consentStatus == ConsentStatus.PERSONALIZED ? AdmobStatus.PERSONALIZED : AdmobStatus.NON_PERSONALIZED);
                         }
                     }
@@ -147,8 +148,8 @@ public class MyApplication extends Application {
 
     void sendBroadcastAdmobChangeStatus(AdmobStatus admobStatus) {
         MyApplication.admobStatus = admobStatus;
-        Intent intent = new Intent("admob.ads.change.status");
-        intent.putExtra("admobStatus", admobStatus);
+        Intent intent = new Intent(Constant.ADMOB_CHANGE_STATUS);
+        intent.putExtra(Constant.ADMOB_STATUS, admobStatus);
         sendBroadcast(intent);
         if (admobStatus == AdmobStatus.PERSONALIZED || admobStatus == AdmobStatus.NON_PERSONALIZED) {
             final AdRequest adRequest = getAdRequest();

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdView;
 import com.norvedex.mcpe.adapter.AdapterPackDownloads;
 import com.norvedex.mcpe.adapter.ImageSliderAdapter;
 import com.norvedex.mcpe.admob.AdmobStatus;
+import com.norvedex.mcpe.admob.Constant;
 import com.norvedex.mcpe.model.DownloadInfo;
 import com.norvedex.mcpe.model.DownloadInfoWithStatus;
 import com.norvedex.mcpe.model.DownloadStatus;
@@ -103,7 +104,7 @@ public class PackDetailsActivity extends AppCompatActivity {
             MyApplication.mInterstitialAd.show();
         }
 
-        registerReceiver(admobChangeStatus, new IntentFilter("admob.ads.change.status"));
+        registerReceiver(admobChangeStatus, new IntentFilter(Constant.ADMOB_CHANGE_STATUS));
         if (MyApplication.admobStatus != AdmobStatus.NOT_INITIALIZED) {
             admobUpdateStatus(MyApplication.admobStatus);
         }
@@ -205,7 +206,7 @@ public class PackDetailsActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                AdmobStatus admobStatus = (AdmobStatus) intent.getSerializableExtra("admobStatus");
+                AdmobStatus admobStatus = (AdmobStatus) intent.getSerializableExtra(Constant.ADMOB_STATUS);
                 admobUpdateStatus(admobStatus);
             } catch (Exception e) {
                 admobUpdateStatus(AdmobStatus.NOT_INITIALIZED);
