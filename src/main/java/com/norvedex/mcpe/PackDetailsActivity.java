@@ -146,7 +146,7 @@ public class PackDetailsActivity extends AppCompatActivity {
                             if (file.exists()) {
                                 String extension = getFile.substring(getFile.lastIndexOf(".") + 1, getFile.length());
                                 Intent intent;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(PackDetailsActivity.this, "com.norvedex.mcpe.provider", file));
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 } else {
@@ -333,7 +333,7 @@ public class PackDetailsActivity extends AppCompatActivity {
     }
 
     private boolean checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
