@@ -115,8 +115,8 @@ public class PackDetailsActivity extends AppCompatActivity {
             downloadInfoWithStatuses = new ArrayList<>();
             boolean isAnyFile = false;
             for (int i = 0; i < pack.getDownloads().size(); i++) {
-                String getFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/" + pack.getTitle() + "/" + pack.getDownloads().get(i).getUrl();
-                File file = new File(getFile.replace("#", ""));
+                String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/" + pack.getTitle() + "/" + pack.getDownloads().get(i).getUrl();
+                File file = new File(filePath.replace("#", ""));
                 Log.e("pack md5", pack.getDownloads().get(i).getMd5());
                 if (file.exists() && pack.getDownloads().get(i).getMd5().equals(calculateMD5(file))) {
                     downloadInfoWithStatuses.add(new DownloadInfoWithStatus(pack.getDownloads().get(i), DownloadStatus.DOWNLOADED));
@@ -133,7 +133,7 @@ public class PackDetailsActivity extends AppCompatActivity {
             lvDownloads = (NonScrollListView) findViewById(R.id.lv_downloads);
             lvDownloads.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id1) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         if (downloadInfoWithStatuses.get(position).getStatus() == DownloadStatus.DEFAULT) {
                             if (checkPermissions() && startDownload(position)) {
@@ -141,10 +141,10 @@ public class PackDetailsActivity extends AppCompatActivity {
                                 adapterDownloads.notifyDataSetChanged();
                             }
                         } else if (downloadInfoWithStatuses.get(position).getStatus() == DownloadStatus.DOWNLOADED) {
-                            String getFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/" + pack.getTitle() + "/" + pack.getDownloads().get(position).getUrl();
-                            File file = new File(getFile.replace("#", ""));
+                            String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(R.string.app_name) + "/" + pack.getTitle() + "/" + pack.getDownloads().get(position).getUrl();
+                            File file = new File(filePath.replace("#", ""));
                             if (file.exists()) {
-                                String extension = getFile.substring(getFile.lastIndexOf(".") + 1, getFile.length());
+                                String extension = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
                                 Intent intent;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(PackDetailsActivity.this, "com.norvedex.mcpe.provider", file));
@@ -311,15 +311,15 @@ public class PackDetailsActivity extends AppCompatActivity {
             downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             String url = "http://addons.example/ftp/addons/" + pack.getId() + "/" + pack.getDownloads().get(i).getUrl();
             Log.e("url", url);
-            Uri Download_Uri = Uri.parse(url);
-            DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+            Uri downloadUri = Uri.parse(url);
+            DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             request.setAllowedOverRoaming(false);
             request.setTitle(pack.getTitle());
             request.setDescription(pack.getDownloads().get(i).getUrl());
             request.setVisibleInDownloadsUi(true);
-            String getFile = "/" + getResources().getString(R.string.app_name) + "/" + pack.getTitle() + "/" + pack.getDownloads().get(i).getUrl();
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getFile.replace("#", ""));
+            String filePath = "/" + getResources().getString(R.string.app_name) + "/" + pack.getTitle() + "/" + pack.getDownloads().get(i).getUrl();
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filePath.replace("#", ""));
             downloadIds.add(downloadManager.enqueue(request));
             return true;
         } catch (Exception e) {

@@ -100,7 +100,7 @@ public class TagsFragment extends SearchFragment {
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(activity, PackDetailsActivity.class);
                 i.putExtra("id", selectedPacks.get(position).getId());
                 startActivity(i);
