@@ -121,8 +121,7 @@ public class TagsFragment extends SearchFragment {
     @Override
     public void search(String query) {
         try {
-            List<String> words = Arrays.asList(query.toLowerCase().split(" "));
-            ArrayList<String> searchedWords = new ArrayList<>(words);
+            List<String> searchedWords = Arrays.asList(query.toLowerCase().split(" "));
 
             activeTags.clear();
             scrollView.setVisibility(View.VISIBLE);

@@ -18,13 +18,11 @@ public class SharedPrefs {
 
     public static String loadStringPrefs(String label, String defaultVal, Context context){
         SharedPreferences prefs =  context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
-        prefs.getString(label, defaultVal);
         return prefs.getString(label, defaultVal);
     }
 
     public static int loadIntPrefs(String label, int defaultVal, Context context){
         SharedPreferences prefs =  context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
-        prefs.getInt(label, defaultVal);
         return prefs.getInt(label, defaultVal);
     }
 
@@ -36,7 +34,6 @@ public class SharedPrefs {
 
     public static Boolean loadBooleanPrefs(String label, boolean defaultVal, Context context){
         SharedPreferences prefs = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
-        prefs.getBoolean(label, defaultVal);
         return prefs.getBoolean(label, defaultVal);
     }
 
@@ -48,7 +45,6 @@ public class SharedPrefs {
 
     public static Long loadLongPrefs(String label, Long defaultVal, Context context){
         SharedPreferences prefs =  context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
-        prefs.getLong(label, defaultVal);
         return prefs.getLong(label, defaultVal);
     }
 }
