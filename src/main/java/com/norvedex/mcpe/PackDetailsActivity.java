@@ -354,7 +354,6 @@ public class PackDetailsActivity extends AppCompatActivity {
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             String packs = SharedPrefs.loadStringPrefs("save", "", PackDetailsActivity.this);
             packs += "pack" + pack.getId() + "_";
             SharedPrefs.saveStringPrefs("save", packs, PackDetailsActivity.this);
